@@ -18,14 +18,14 @@ public class SeriesChannelNameHelper {
      */
     public static void updateChannelNames(DatabaseHandle dh, int appId) {
         Map<Long, List<String>> names = new LinkedHashMap<>();
-        try (Cursor cursor = dh.rawQuery("SELECT series_page_id, series_name FROM series WHERE series_app_id = ? ORDER BY series_id",
-                new String[]{String.valueOf(appId)})) {
-            while (cursor.moveToNext()) {
-                names.computeIfAbsent(cursor.getLong(0), pageId -> new ArrayList<>()).add(cursor.getString(1));
-            }
-        }
         dh.beginTransaction();
         try {
+            try (Cursor cursor = dh.rawQuery("SELECT series_page_id, series_name FROM series WHERE series_app_id = ? ORDER BY series_id",
+                    new String[]{String.valueOf(appId)})) {
+                while (cursor.moveToNext()) {
+                    names.computeIfAbsent(cursor.getLong(0), pageId -> new ArrayList<>()).add(cursor.getString(1));
+                }
+            }
             dh.execSQL("DELETE FROM series_channel_name WHERE target_app_id = ?", new Object[]{appId});
             for (Map.Entry<Long, List<String>> entry : names.entrySet()) {
                 dh.execSQL("INSERT INTO series_channel_name(page_id,target_app_id,name_text) VALUES(?,?,?)",
